@@ -11,6 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -34,6 +39,8 @@ import android.widget.Toast;
 import com.google.ads.AdRequest;
 import com.google.android.gcm.GCMRegistrar;
 
+import java.util.Date;
+import java.util.List;
 import java.util.regex.Pattern;
 
 public class FirstActivity extends Activity {
@@ -70,6 +77,7 @@ public class FirstActivity extends Activity {
 	private int s1length;
 	private int s2length;
 	private int clength;
+	private LocationManager locationManager;
 
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -94,6 +102,14 @@ public class FirstActivity extends Activity {
 			StrictMode.setVmPolicy(vmPolicy);
 		}
 		mHandler = new Handler();
+		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			try {
+				locationManager.requestLocationUpdates(provider, 60000, 10, locationListener);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		Button deslaimer = (Button) findViewById(R.id.button4);
 		deslaimer.setOnClickListener(new OnClickListener() {
 			@Override
@@ -254,7 +270,7 @@ public class FirstActivity extends Activity {
 			Log.v("fb....", fb + "");
 			if (fb) {
 				try {
-					String msg = "SAVE ME!! IM IN DISTRESS!!!!\nMY CURRENT LOCATION IS - " + msgtext + "  AT" + times;
+					String msg = "SAVE ME!! IM IN DISTRESS!!!!\nMY CURRENT LOCATION IS - " + msgtext + "  AT - " + times;
 					Thread.sleep(1000);
 					Intent intent = new Intent(FirstActivity.this,TestConnect.class);
 					intent.putExtra("text", msg);
@@ -477,6 +493,7 @@ public class FirstActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 
+		locationManager.removeUpdates(locationListener);
 		if (mRegisterTask != null) {
 			mRegisterTask.cancel(true);
 		}
@@ -507,6 +524,39 @@ public class FirstActivity extends Activity {
 		}
 	};
 	ConnectionDetector cd;
+	private final LocationListener locationListener = new LocationListener() {
+		@Override
+		public void onLocationChanged(Location location) {
+			loc1 = (float) location.getLongitude();
+			loc2 = (float) location.getLatitude();
+			times = new Date(location.getTime()).toString();
+			addresss = null;
+			try {
+				List<Address> found = new Geocoder(FirstActivity.this).getFromLocation(
+						location.getLatitude(), location.getLongitude(), 1);
+				if (found != null && !found.isEmpty()) {
+					addresss = found.get(0).getAddressLine(0);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			PreferenceManager.getDefaultSharedPreferences(FirstActivity.this).edit()
+					.putFloat("location1", loc1).putFloat("location2", loc2)
+					.putString("time", times).putString("address", addresss).commit();
+		}
+
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+
+		@Override
+		public void onProviderEnabled(String provider) {
+		}
+
+		@Override
+		public void onProviderDisabled(String provider) {
+		}
+	};
 	Runnable mStatusChecker = new Runnable() {
 		@Override
 		public void run() {
