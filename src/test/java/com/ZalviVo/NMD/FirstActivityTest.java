@@ -77,6 +77,10 @@ public class FirstActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static String started(android.app.Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	static void enterInDialog(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.editText1)).setText(text);
@@ -133,8 +137,7 @@ public class FirstActivityTest {
 		assertEquals("NO RECORD FOUND", shadowOf(dialog).getTitle());
 		assertTrue(Recorders.Sms.sent.isEmpty());
 		dialog.findViewById(R.id.dialogButtonOK).performClick();
-		assertEquals(SettingsClass.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SettingsClass.class.getName(), started(activity));
 	}
 
 	@Test

@@ -1,11 +1,11 @@
 package com.ZalviVo.NMD;
 
 import static com.ZalviVo.NMD.FirstActivityTest.click;
+import static com.ZalviVo.NMD.FirstActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -33,10 +33,6 @@ public class SecuremeTest {
 	public void setUp() {
 		preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		Recorders.Sms.sent.clear();
-	}
-
-	private String started(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test

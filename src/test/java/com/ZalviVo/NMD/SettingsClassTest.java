@@ -1,6 +1,7 @@
 package com.ZalviVo.NMD;
 
 import static com.ZalviVo.NMD.FirstActivityTest.click;
+import static com.ZalviVo.NMD.FirstActivityTest.started;
 import static com.ZalviVo.NMD.FirstActivityTest.enterInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,10 +56,6 @@ public class SettingsClassTest {
 		((EditText) settings.findViewById(R.id.editText1)).setText(call);
 		((EditText) settings.findViewById(R.id.texteditText1)).setText(sms1);
 		((EditText) settings.findViewById(R.id.editText2)).setText(sms2);
-	}
-
-	private String started(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
