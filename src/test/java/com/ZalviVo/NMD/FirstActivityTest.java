@@ -87,7 +87,7 @@ public class FirstActivityTest {
 		dialog.findViewById(R.id.button1).performClick();
 	}
 
-	private static String textOf(Dialog dialog) {
+	static String textOf(Dialog dialog) {
 		return ((TextView) dialog.findViewById(R.id.text)).getText().toString();
 	}
 

@@ -2,6 +2,7 @@ package com.ZalviVo.NMD;
 
 import static com.ZalviVo.NMD.FirstActivityTest.click;
 import static com.ZalviVo.NMD.FirstActivityTest.started;
+import static com.ZalviVo.NMD.FirstActivityTest.textOf;
 import static com.ZalviVo.NMD.FirstActivityTest.enterInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Before;
@@ -151,8 +151,7 @@ public class SettingsClassTest {
 		SettingsClass offline = open();
 		click(offline, R.id.toggleButton2);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("NO INERNET CONNECTION FOUND.",
-				((TextView) dialog.findViewById(R.id.text)).getText().toString());
+		assertEquals("NO INERNET CONNECTION FOUND.", textOf(dialog));
 		assertFalse(preferences.getBoolean("fbstatus", false));
 	}
 
@@ -179,7 +178,7 @@ public class SettingsClassTest {
 		click(settings, R.id.toggleButton1);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("SHAKE MODE", shadowOf(dialog).getTitle());
-		assertEquals("COMING SOON.", ((TextView) dialog.findViewById(R.id.text)).getText().toString());
+		assertEquals("COMING SOON.", textOf(dialog));
 		dialog.findViewById(R.id.dialogButtonOK).performClick();
 		assertFalse(((ToggleButton) settings.findViewById(R.id.toggleButton1)).isChecked());
 	}
