@@ -236,7 +236,7 @@ public class FirstActivity extends Activity {
 			clength=0;
 			e.printStackTrace();
 		}
-		if ((s1length == 0 || s2length == 0) && clength == 0) {
+		if ((s1length == 0 && s2length == 0) && clength == 0) {
 			helpcount=timesrepet+1;
 			help.setSelected(false);
 			nulldialoud();
@@ -297,10 +297,10 @@ public class FirstActivity extends Activity {
 		try {
 			SmsManager smsManager = SmsManager.getDefault();
 			smsManager
-					.sendTextMessage("0" + smsno,
+					.sendMultipartTextMessage("0" + smsno,
 							null,
-							"SAVE ME!! IM IN DISTRESS!!!!\nMY CURRENT LOCATION IS - "
-									+ msgtext + "  AT - " + times, null, null);
+							smsManager.divideMessage("SAVE ME!! IM IN DISTRESS!!!!\nMY CURRENT LOCATION IS - "
+									+ msgtext + "  AT - " + times), null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -526,23 +526,29 @@ public class FirstActivity extends Activity {
 	ConnectionDetector cd;
 	private final LocationListener locationListener = new LocationListener() {
 		@Override
-		public void onLocationChanged(Location location) {
+		public void onLocationChanged(final Location location) {
 			loc1 = (float) location.getLongitude();
 			loc2 = (float) location.getLatitude();
 			times = new Date(location.getTime()).toString();
 			addresss = null;
-			try {
-				List<Address> found = new Geocoder(FirstActivity.this).getFromLocation(
-						location.getLatitude(), location.getLongitude(), 1);
-				if (found != null && !found.isEmpty()) {
-					addresss = found.get(0).getAddressLine(0);
+			// the geocoder asks the network, so it is not asked on the UI thread
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						List<Address> found = new Geocoder(FirstActivity.this).getFromLocation(
+								location.getLatitude(), location.getLongitude(), 1);
+						if (found != null && !found.isEmpty()) {
+							addresss = found.get(0).getAddressLine(0);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					PreferenceManager.getDefaultSharedPreferences(FirstActivity.this).edit()
+							.putFloat("location1", loc1).putFloat("location2", loc2)
+							.putString("time", times).putString("address", addresss).commit();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			PreferenceManager.getDefaultSharedPreferences(FirstActivity.this).edit()
-					.putFloat("location1", loc1).putFloat("location2", loc2)
-					.putString("time", times).putString("address", addresss).commit();
+			}).start();
 		}
 
 		@Override

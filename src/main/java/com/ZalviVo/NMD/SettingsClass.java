@@ -578,6 +578,12 @@ public class SettingsClass extends Activity {
 			}
 			
 			try{
+			if (!smsno1.equals(preferences.getString("text1", "")))
+				sendtext(smsno1);
+			if (!smsno2.equals(preferences.getString("text2", "")))
+				sendtext(smsno2);
+			if (!number.equals(preferences.getString("call", "")))
+				sendtext(number);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("text1", smsno1).commit();
 			edit.putString("text2", smsno2).commit();

@@ -138,10 +138,14 @@ public class FirstActivityTest {
 		assertTrue(Recorders.Sms.sent.isEmpty());
 		dialog.findViewById(R.id.dialogButtonOK).performClick();
 		assertEquals(SettingsClass.class.getName(), started(activity));
+
+		preferences.edit().putString("text1", "9876543210").commit();
+		click(launch(), R.id.button1);
+		assertEquals("09876543210", Recorders.Sms.sent.get(0).getDestinationAddress());
 	}
 
 	@Test
-	public void locationFixIsStoredAndCarriedByTheAlert() {
+	public void locationFixIsStoredAndCarriedByTheAlert() throws InterruptedException {
 		saveContacts(preferences);
 		FirstActivity activity = launch();
 		LocationManager locations = app.getSystemService(LocationManager.class);
@@ -151,13 +155,15 @@ public class FirstActivityTest {
 		fix.setTime(1700000000000L);
 		shadowOf(locations).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> preferences.getFloat("location2", 0) == 28.61f);
 		assertEquals(28.61f, preferences.getFloat("location2", 0), 0);
 		click(activity, R.id.button1);
 		assertEquals(ALERT + "28.61/77.21  AT - " + new Date(1700000000000L),
 				Recorders.Sms.sent.get(0).getText());
 
 		Address address = new Address(Locale.getDefault());
-		address.setAddressLine(0, "12 MG Road, New Delhi");
+		String place = "Gate 3, Block C, Jawaharlal Nehru Stadium Complex, Lodhi Road, Pragati Vihar, New Delhi";
+		address.setAddressLine(0, place);
 		Recorders.Places.found.add(address);
 		Location next = new Location(fix);
 		next.setLatitude(28.62);
@@ -165,9 +171,10 @@ public class FirstActivityTest {
 		next.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + Duration.ofMinutes(5).toNanos());
 		shadowOf(locations).simulateLocation(next);
 		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> place.equals(preferences.getString("address", null)));
 		click(activity, R.id.button1);
-		assertEquals(ALERT + "12 MG Road, New Delhi  AT - " + new Date(1700000300000L),
-				Recorders.Sms.sent.get(2).getText());
+		assertEquals(ALERT + place + "  AT - " + new Date(1700000300000L),
+				Recorders.Sms.sent.get(2).getText() + Recorders.Sms.sent.get(3).getText());
 	}
 
 	@Test

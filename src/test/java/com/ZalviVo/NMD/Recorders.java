@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shadows that let a test see every SMS sent and give Geocoder a place to find. */
+/** Shadows that let a test see every SMS part delivered and give Geocoder a place to find. */
 public class Recorders {
 
 	@Implements(SmsManager.class)
@@ -23,7 +23,23 @@ public class Recorders {
 		protected void sendTextMessage(String destination, String scAddress, String text,
 				android.app.PendingIntent sentIntent, android.app.PendingIntent deliveryIntent) {
 			super.sendTextMessage(destination, scAddress, text, sentIntent, deliveryIntent);
-			sent.add(getLastSentTextMessageParams());
+			if (text.length() <= 160) { // as on a phone, a longer single text is not delivered
+				sent.add(getLastSentTextMessageParams());
+			}
+		}
+
+		@Implementation
+		protected int getSubscriptionId() { // the phone's SIM, which divideMessage asks for
+			return 1;
+		}
+
+		@Implementation
+		@Override
+		protected void sendMultipartTextMessage(String destination, String scAddress, ArrayList<String> parts,
+				ArrayList<android.app.PendingIntent> sentIntents, ArrayList<android.app.PendingIntent> deliveryIntents) {
+			for (String part : parts) {
+				sendTextMessage(destination, scAddress, part, null, null);
+			}
 		}
 	}
 

@@ -73,6 +73,12 @@ public class SettingsClassTest {
 		click(settings, R.id.textbutton2);
 		assertEquals("RECORD ALREADY SAVED", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, Recorders.Sms.sent.size());
+
+		fill(settings, "9000000002", "9876543210", "9123456780");
+		click(settings, R.id.toggleButton1);
+		click(settings, R.id.textbutton2);
+		assertEquals(4, Recorders.Sms.sent.size());
+		assertEquals("9000000002", Recorders.Sms.sent.get(3).getDestinationAddress());
 	}
 
 	@Test
