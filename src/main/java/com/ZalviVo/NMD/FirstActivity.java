@@ -50,19 +50,18 @@ public class FirstActivity extends Activity {
 	private String smsno1;
 	private String smsno2;
 	private String number;
-	private float loc1;
-	private float loc2;
-	private String addresss;
+	private float longitude;
+	private float latitude;
+	private String address;
 	public static String device_id;
 	public static String reg_ids;
 	Button help;
 	public static String name = "NMD Android";
 	public static String possibleEmail;
 	public static String platform = "ANDROID";
-	private int j;
+	private int addressLength;
 	private boolean fb;
 	private boolean secure;
-	private boolean masag;
 	private String msgtext;
 	private int spine1;
 	private int spine2;
@@ -110,15 +109,15 @@ public class FirstActivity extends Activity {
 				e.printStackTrace();
 			}
 		}
-		Button deslaimer = (Button) findViewById(R.id.button4);
-		deslaimer.setOnClickListener(new OnClickListener() {
+		Button disclaimer = (Button) findViewById(R.id.button4);
+		disclaimer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				desclmerdilog();
+				disclaimerDialog();
 			}
 		});
-		Button HOWTOUSE = (Button) findViewById(R.id.button5);
-		HOWTOUSE.setOnClickListener(new OnClickListener() {
+		Button howToUse = (Button) findViewById(R.id.button5);
+		howToUse.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				how_to_use();
@@ -217,7 +216,7 @@ public class FirstActivity extends Activity {
 	private int timesrepet;
 
 	protected void HELP() {
-		Log.v("==============",smsno1+"==="+smsno2+"==="+number+"===" + loc1+"==="+loc2);
+		Log.v("==============",smsno1+"==="+smsno2+"==="+number+"===" + longitude+"==="+latitude);
 		try {
 			s1length=smsno1.length();
 		} catch (Exception e) {
@@ -239,18 +238,18 @@ public class FirstActivity extends Activity {
 		if ((s1length == 0 && s2length == 0) && clength == 0) {
 			helpcount=timesrepet+1;
 			help.setSelected(false);
-			nulldialoud();
+			noRecordDialog();
 		} else {
 			try {
-				j = addresss.length();
+				addressLength = address.length();
 			} catch (Exception e) {
 				e.printStackTrace();
-				j = 0;
+				addressLength = 0;
 			}
-			if (j >= 6) {
-				msgtext = addresss;
+			if (addressLength >= 6) {
+				msgtext = address;
 			} else {
-				msgtext = loc1 != 0 ? loc2 + "/" + loc1
+				msgtext = longitude != 0 ? latitude + "/" + longitude
 						: "Unable to get Location.";
 			}
 			try {
@@ -332,7 +331,7 @@ public class FirstActivity extends Activity {
 		dialog.show();
 	}
 
-	private void nulldialoud() {
+	private void noRecordDialog() {
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.custom);
 		dialog.setTitle("NO RECORD FOUND");
@@ -378,7 +377,7 @@ public class FirstActivity extends Activity {
 		dialog.show();
 	}
 
-	protected void desclmerdilog() {
+	protected void disclaimerDialog() {
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.custom);
 		dialog.setTitle("DISCLAIMER");
@@ -406,9 +405,9 @@ public class FirstActivity extends Activity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		times = preferences.getString("time", null);
 		number = preferences.getString("call", null);
-		addresss = preferences.getString("address", null);
-		loc1 = preferences.getFloat("location1", 0);
-		loc2 = preferences.getFloat("location2", 0);
+		address = preferences.getString("address", null);
+		longitude = preferences.getFloat("location1", 0);
+		latitude = preferences.getFloat("location2", 0);
 		fb = preferences.getBoolean("fbstatus", false);
 		secure = preferences.getBoolean("secure", false);
 		smsno1 = preferences.getString("text1", null);
@@ -527,10 +526,10 @@ public class FirstActivity extends Activity {
 	private final LocationListener locationListener = new LocationListener() {
 		@Override
 		public void onLocationChanged(final Location location) {
-			loc1 = (float) location.getLongitude();
-			loc2 = (float) location.getLatitude();
+			longitude = (float) location.getLongitude();
+			latitude = (float) location.getLatitude();
 			times = new Date(location.getTime()).toString();
-			addresss = null;
+			address = null;
 			// the geocoder asks the network, so it is not asked on the UI thread
 			new Thread(new Runnable() {
 				@Override
@@ -539,14 +538,14 @@ public class FirstActivity extends Activity {
 						List<Address> found = new Geocoder(FirstActivity.this).getFromLocation(
 								location.getLatitude(), location.getLongitude(), 1);
 						if (found != null && !found.isEmpty()) {
-							addresss = found.get(0).getAddressLine(0);
+							address = found.get(0).getAddressLine(0);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					PreferenceManager.getDefaultSharedPreferences(FirstActivity.this).edit()
-							.putFloat("location1", loc1).putFloat("location2", loc2)
-							.putString("time", times).putString("address", addresss).commit();
+							.putFloat("location1", longitude).putFloat("location2", latitude)
+							.putString("time", times).putString("address", address).commit();
 				}
 			}).start();
 		}
