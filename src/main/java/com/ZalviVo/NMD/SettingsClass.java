@@ -34,23 +34,23 @@ import com.google.ads.AdView;
 
 public class SettingsClass extends Activity {
 
-	private EditText ed1;
-	private EditText ed2;
-	private EditText ed3;
-	private Button save2;
-	private ToggleButton togle1;
-	private ToggleButton togle2;
-	private ToggleButton togle3;
-	private boolean masag;
+	private EditText callField;
+	private EditText textField1;
+	private EditText textField2;
+	private Button save;
+	private ToggleButton shakeToggle;
+	private ToggleButton facebookToggle;
+	private ToggleButton secureToggle;
+	private boolean shake;
 	private boolean fb;
 	private boolean secure;
 	private String number;
 	private SharedPreferences preferences;
-	private Button pic1;
-	private Button pic2;
-	private Button pic3;
-	private Cursor c;
-	private boolean savebool = false;
+	private Button pickCall;
+	private Button pickText1;
+	private Button pickText2;
+	private Cursor cursor;
+	private boolean contactsSaved = false;
 	private String url = "http://app-link.example/share";
 	private boolean newdata2 = false;
 	private boolean newdata1= false;
@@ -63,11 +63,11 @@ public class SettingsClass extends Activity {
 	private String smsno2;
 	ConnectionDetector cd;
 	boolean isInternetPresent;
-	private Object password;
+	private String password;
 	private String getpassword;
 	private EditText text;
-	private String srttt;
-	private String srttt1;
+	private String shakeChange;
+	private String secureChange;
 
 	@SuppressLint("NewApi")
 	 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -77,35 +77,33 @@ public class SettingsClass extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.entertext);
 
-		if (android.os.Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectAll().penaltyLog().build());
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 					.detectLeakedClosableObjects().penaltyLog().build());
 
-		} else if (android.os.Build.VERSION.SDK_INT > 9) {
+		} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectAll().penaltyLog().build());
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 					.penaltyLog().penaltyDeath().build());
 		}
 		
-		Intent intent = getIntent();
-		str =null;
-		  str = intent.getStringExtra("firstactivity"); 
+		str = getIntent().getStringExtra("firstactivity");
 
 		
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		  cd = new ConnectionDetector(getApplicationContext());
-		ed1 = (EditText) findViewById(R.id.editText1);
-		ed3 = (EditText) findViewById(R.id.editText2);
-		ed2 = (EditText) findViewById(R.id.texteditText1);
-		pic1 = (Button) findViewById(R.id.button1);
-		pic2 = (Button) findViewById(R.id.textbutton1);
-		pic3 = (Button) findViewById(R.id.button5);
-		save2 = (Button) findViewById(R.id.textbutton2);
+		callField = (EditText) findViewById(R.id.editText1);
+		textField2 = (EditText) findViewById(R.id.editText2);
+		textField1 = (EditText) findViewById(R.id.texteditText1);
+		pickCall = (Button) findViewById(R.id.button1);
+		pickText1 = (Button) findViewById(R.id.textbutton1);
+		pickText2 = (Button) findViewById(R.id.button5);
+		save = (Button) findViewById(R.id.textbutton2);
 		back = (Button) findViewById(R.id.button3);
 		back.setOnClickListener(new View.OnClickListener() {
 
@@ -130,12 +128,12 @@ public class SettingsClass extends Activity {
 				}catch(Exception e){e.printStackTrace();}
 			}
 		});
-		pic1.setOnClickListener(new View.OnClickListener() {
+		pickCall.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				savecontact();
-				if(savebool ){
+				if(contactsSaved ){
 				Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
 						CommonDataKinds.Phone.CONTENT_URI);
 				startActivityForResult(contactPickerIntent, 1001);
@@ -143,12 +141,12 @@ public class SettingsClass extends Activity {
 			}
 
 		});
-		pic2.setOnClickListener(new View.OnClickListener() {
+		pickText1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				savecontact();
-				if(savebool ){
+				if(contactsSaved ){
 				Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
 						CommonDataKinds.Phone.CONTENT_URI);
 				startActivityForResult(contactPickerIntent, 1002);
@@ -156,12 +154,12 @@ public class SettingsClass extends Activity {
 
 			}
 		});
-		pic3.setOnClickListener(new View.OnClickListener() {
+		pickText2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				savecontact();
-				if(savebool ){
+				if(contactsSaved ){
 				Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
 						CommonDataKinds.Phone.CONTENT_URI);
 				startActivityForResult(contactPickerIntent, 1003);
@@ -169,30 +167,30 @@ public class SettingsClass extends Activity {
 
 			}
 		});
-		togle1 = (ToggleButton) findViewById(R.id.toggleButton1);
-		togle1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		shakeToggle = (ToggleButton) findViewById(R.id.toggleButton1);
+		shakeToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 				try{
 					savecontact();
-					if(savebool){
-				if (togle1.isChecked()) {
+					if(contactsSaved){
+				if (shakeToggle.isChecked()) {
 					
-					if(srttt == "mychange")
+					if(shakeChange == "mychange")
 						{
-						Log.v("ticked", srttt);
+						Log.v("ticked", shakeChange);
 					}else{
 					checktick();}
-					srttt = null;
+					shakeChange = null;
 				} else {
 					preferences.edit().putBoolean("shake", false).commit();
 				}}
 					else{
-						if (togle1.isChecked())
-						togle1.setChecked(false);
+						if (shakeToggle.isChecked())
+						shakeToggle.setChecked(false);
 						else
-							togle1.setChecked(true);
+							shakeToggle.setChecked(true);
 					}
 				}catch(Exception e){
 					e.printStackTrace();
@@ -200,14 +198,14 @@ public class SettingsClass extends Activity {
 			}
 
 		});
-		togle2 = (ToggleButton) findViewById(R.id.toggleButton2);
-		togle2.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		facebookToggle = (ToggleButton) findViewById(R.id.toggleButton2);
+		facebookToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 				savecontact();
-				if(savebool){
+				if(contactsSaved){
 					Log.v("toggol 2", fb + "===");
-				if ((togle2.isChecked()) && (!fb)) {
+				if ((facebookToggle.isChecked()) && (!fb)) {
 					isInternetPresent = cd.isConnectingToInternet();
 					if(isInternetPresent){
 					String msg = "FELT FEARLESS WITH "+ "NO MORE DAMINI !!\nJOINED NO MORE DAMINI TODAY !!!!"+"\nWITH- "+url;
@@ -222,41 +220,41 @@ public class SettingsClass extends Activity {
 						nonet();
 					}
 				}
-				if (!togle2.isChecked()) {
+				if (!facebookToggle.isChecked()) {
 					preferences.edit().putBoolean("fbstatus", false).commit();
 				}
 				}else{
-					if (togle2.isChecked())
-						togle2.setChecked(false);
+					if (facebookToggle.isChecked())
+						facebookToggle.setChecked(false);
 						else
-							togle2.setChecked(true);
+							facebookToggle.setChecked(true);
 				}
 			}
 		});
-		togle3 = (ToggleButton) findViewById(R.id.toggleButton3);
-		togle3.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		secureToggle = (ToggleButton) findViewById(R.id.toggleButton3);
+		secureToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				savecontact();
-				if(savebool){
-				if (togle3.isChecked()) {
-					if(srttt1 != "mychange")
+				if(contactsSaved){
+				if (secureToggle.isChecked()) {
+					if(secureChange != "mychange")
 					getpass("true");
-					srttt1 = null;
+					secureChange = null;
 				} else{					
 					getpass("false");
 					}
 				}else{
-					if (togle3.isChecked())
-						togle3.setChecked(false);
+					if (secureToggle.isChecked())
+						secureToggle.setChecked(false);
 						else
-							togle3.setChecked(true);
+							secureToggle.setChecked(true);
 				}		
 				}
 		});
 		
-		save2.setOnClickListener(new View.OnClickListener() {
+		save.setOnClickListener(new View.OnClickListener() {
 			private String callnumber;
 			private String textno1;
 			private String textno2;
@@ -264,15 +262,15 @@ public class SettingsClass extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				
-				if (((ed2.getText().toString().length() > 0) || (ed3.getText()
+				if (((textField1.getText().toString().length() > 0) || (textField2.getText()
 						.toString().length() > 0))
-						&& (ed1.getText().toString().length() > 0)) {
-					if (!(((ed2.getText().toString().length() == 10) 
-							|| ((ed2.getText().toString().length() == 0)))
-								&& ((ed1.getText().toString().length() == 10) 
-										|| ((ed1.getText().toString().length() == 0))) 
-										&& ((ed3.getText().toString().length() == 10) 
-												|| ((ed3.getText().toString().length() == 0))))) {
+						&& (callField.getText().toString().length() > 0)) {
+					if (!(((textField1.getText().toString().length() == 10) 
+							|| ((textField1.getText().toString().length() == 0)))
+								&& ((callField.getText().toString().length() == 10) 
+										|| ((callField.getText().toString().length() == 0))) 
+										&& ((textField2.getText().toString().length() == 10) 
+												|| ((textField2.getText().toString().length() == 0))))) {
 						Toast.makeText(
 								SettingsClass.this.getBaseContext(),
 								"UPDATE A VALID CONTACT NUMBER", 500).show();
@@ -282,26 +280,26 @@ public class SettingsClass extends Activity {
 						textno1 = preferences.getString("text1", null);
 						textno2 = preferences.getString("text2", null);
 
-						smsno1 = ed2
+						smsno1 = textField1
 								.getText()
 								.toString()
 								.trim()
 								.substring(
-										Math.max(0, ed2.getText().toString()
+										Math.max(0, textField1.getText().toString()
 												.trim().length() - 10));
-						smsno2 = ed3
+						smsno2 = textField2
 								.getText()
 								.toString()
 								.trim()
 								.substring(
-										Math.max(0, ed3.getText().toString()
+										Math.max(0, textField2.getText().toString()
 												.trim().length() - 10));
-						number = ed1
+						number = callField
 								.getText()
 								.toString()
 								.trim()
 								.substring(
-										Math.max(0, ed1.getText().toString()
+										Math.max(0, callField.getText().toString()
 												.trim().length() - 10));
 						SharedPreferences.Editor edit = preferences.edit();
 						edit.putString("text1", smsno1).commit();
@@ -314,43 +312,43 @@ public class SettingsClass extends Activity {
 						newdata3 = false;
 
 						try {
-							if (!(textno1).equals(ed2.getText().toString()
+							if (!(textno1).equals(textField1.getText().toString()
 									.trim())) {
-								sendtext(ed2.getText().toString().trim());
+								sendtext(textField1.getText().toString().trim());
 								newdata1 = true;
 							}
 						} catch (Exception e) {
-							sendtext(ed2.getText().toString().trim());
+							sendtext(textField1.getText().toString().trim());
 							e.printStackTrace();
 							newdata1 = true;
 						}
 						try {
-							if ((textno2).equals(ed3.getText().toString()
+							if ((textno2).equals(textField2.getText().toString()
 									.trim())) {
 								Log.v("***********", "IF");
 							} else {
-								sendtext(ed3.getText().toString().trim());
+								sendtext(textField2.getText().toString().trim());
 								Log.v("***********", "ELSE");
 								newdata2 = true;
 							}
 						} catch (Exception e) {
-							sendtext(ed3.getText().toString().trim());
+							sendtext(textField2.getText().toString().trim());
 							e.printStackTrace();
 							newdata2 = true;
 						}
 
 						try {
-							if ((callnumber).equals(ed1.getText().toString()
+							if ((callnumber).equals(callField.getText().toString()
 									.trim())) {
 								Log.v("***********", "IF");
 							} else {
-								sendtext(ed1.getText().toString().trim());
+								sendtext(callField.getText().toString().trim());
 								Log.v("***********", "ELSE");
 								newdata3= true;
 							}
 
 						} catch (Exception e) {
-							sendtext(ed1.getText().toString().trim());
+							sendtext(callField.getText().toString().trim());
 							e.printStackTrace();
 							newdata3= true;
 						}
@@ -374,7 +372,7 @@ public class SettingsClass extends Activity {
 		});
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		masag = preferences.getBoolean("shake", false);
+		shake = preferences.getBoolean("shake", false);
 		number = preferences.getString("call", null);
 		fb = preferences.getBoolean("fbstatus", false);
 		secure = preferences.getBoolean("secure", false);
@@ -382,23 +380,23 @@ public class SettingsClass extends Activity {
 		smsno2 = preferences.getString("text2", null);
 		password = preferences.getString("passwrd", "1234");
 
-		ed1.setText(number);
-		ed2.setText(smsno1);
-		ed3.setText(smsno2);
-		if (masag) {
-			srttt = "mychange";
-			togle1.setChecked(true);
+		callField.setText(number);
+		textField1.setText(smsno1);
+		textField2.setText(smsno2);
+		if (shake) {
+			shakeChange = "mychange";
+			shakeToggle.setChecked(true);
 		} else
-			togle1.setChecked(false);
+			shakeToggle.setChecked(false);
 		if (fb)
-			togle2.setChecked(true);
+			facebookToggle.setChecked(true);
 		else
-			togle2.setChecked(false);
+			facebookToggle.setChecked(false);
 		if (secure) {
-			 srttt1 = "mychange";
-			togle3.setChecked(true);
+			 secureChange = "mychange";
+			secureToggle.setChecked(true);
 		} else
-			togle3.setChecked(false);
+			secureToggle.setChecked(false);
 	}
 
 	protected void securedailog() {
@@ -525,7 +523,7 @@ public class SettingsClass extends Activity {
 		dialogButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				togle1.setChecked(false);
+				shakeToggle.setChecked(false);
 				dialog.dismiss();
 			}
 		});
@@ -533,45 +531,45 @@ public class SettingsClass extends Activity {
 	}
 
 	protected void savecontact() {
-		if (!(((ed2.getText().toString().length() == 10) || ((ed2.getText()
+		if (!(((textField1.getText().toString().length() == 10) || ((textField1.getText()
 				.toString().length() == 0)))
-				&& ((ed1.getText().toString().length() == 10) || ((ed1
+				&& ((callField.getText().toString().length() == 10) || ((callField
 						.getText().toString().length() == 0)))
-				&& ((ed3.getText().toString().length() == 10) || ((ed3
+				&& ((textField2.getText().toString().length() == 10) || ((textField2
 						.getText().toString().length() == 0)))))
 		{
-			savebool = false;
+			contactsSaved = false;
 			invalidno();
 		}else{
 			try {
-				smsno1 = ed2
+				smsno1 = textField1
 						.getText()
 						.toString()
 						.trim()
 						.substring(
-								Math.max(0, ed2.getText().toString().trim()
+								Math.max(0, textField1.getText().toString().trim()
 										.length() - 10));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				smsno2 = ed3
+				smsno2 = textField2
 						.getText()
 						.toString()
 						.trim()
 						.substring(
-								Math.max(0, ed3.getText().toString().trim()
+								Math.max(0, textField2.getText().toString().trim()
 										.length() - 10));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				number = ed1
+				number = callField
 						.getText()
 						.toString()
 						.trim()
 						.substring(
-								Math.max(0, ed1.getText().toString().trim()
+								Math.max(0, callField.getText().toString().trim()
 										.length() - 10));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -591,7 +589,7 @@ public class SettingsClass extends Activity {
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			savebool = true;
+			contactsSaved = true;
 		}
 	}
 
@@ -622,26 +620,22 @@ public class SettingsClass extends Activity {
 		super.onActivityResult(reqCode, resultCode, data);
 		try {
 			Uri contactData = data.getData();
-			c = managedQuery(contactData, null, null, null, null);
-			if (c.moveToFirst()) {
-				@SuppressWarnings("unused")
-				String name = c
-						.getString(c
-								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-				String number = (c
-						.getString(c
+			cursor = managedQuery(contactData, null, null, null, null);
+			if (cursor.moveToFirst()) {
+				String number = (cursor
+						.getString(cursor
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)))
 						.replaceAll("[-+.^:, ()]", "");
 				number = number.substring(Math.max(0, number.length() - 10));
 				if (reqCode == 1001)
-					ed1.setText(number);
+					callField.setText(number);
 
 				else if (reqCode == 1002) {
-					ed2.setText(number);
+					textField1.setText(number);
 				}
 
 				else if (reqCode == 1003) {
-					ed3.setText(number);
+					textField2.setText(number);
 				}
 			}
 		} catch (Exception e) {
