@@ -59,7 +59,7 @@ public class ChangePass extends Activity {
 			ed.setHint("CURRENT PASSWORD");
 		}
 		btn.setOnClickListener(new OnClickListener() {
-			private String temp;
+			private String newPassword;
 			
 			@Override
 			public void onClick(View v) {
@@ -69,11 +69,11 @@ public class ChangePass extends Activity {
 					ed.setHint("ENTER NEW PASSWORD");				
 					ed.setText("");					
 				}else if(ed.getHint().toString().equals("ENTER NEW PASSWORD")){
-					temp=ed.getText().toString();
+					newPassword=ed.getText().toString();
 					ed.setHint("CONFIRM PASSWORD");
 					ed.setText("");				
 				}else if(ed.getHint().toString().equals("CONFIRM PASSWORD")){
-					if(temp.equals(ed.getText().toString())){
+					if(newPassword.equals(ed.getText().toString())){
 						edit.putString("passwrd",ed.getText().toString()).commit();
 						Toast.makeText(getBaseContext(), "PASSWORD CHANGED SUCCESSFULLY.",500).show();
 						Intent intent = new Intent(ChangePass.this,Secureme.class);
